@@ -1,0 +1,140 @@
+package com.calravio.iseries5250.workflow.iflowcustom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.calravio.workflow.customformhandlerintf.CustomFormHandler;
+import com.calravio.workflow.engineintf.Activity;
+import com.calravio.workflow.engineintf.Form;
+import com.calravio.workflow.engineintf.Plan;
+import com.calravio.workflow.engineintf.Process;
+import com.calravio.workflow.engineintf.Variable;
+import com.calravio.workflow.engineintf.VariableType;
+import com.calravio.workflow.engineintf.WFConnection;
+import com.calravio.workflow.engineintf.WFException;
+
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.prefs.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The form handlers as the engine's client and servlet call them, against the 5250 emulator stand-in. */
+public class Call5250FormHandlerTest
+{
+    private static final String EMULATOR = "emulator.Emulator5250";
+    private static final String SESSION = "5250ConnectionName";
+
+    private final Variable[] variables = { new Variable("CUSTNO", VariableType.INTEGER, "42"),
+            new Variable("REGION", VariableType.STRING, "NORTH"), new Variable("COUNT", VariableType.INTEGER, ""),
+            new Variable("BALANCE", VariableType.BIGDECIMAL, ""), new Variable("NAME", VariableType.STRING, "") };
+    private final Activity activity = new Activity(new Process(variables), new Plan(variables), variables);
+    private final Preferences pref = Preferences.userRoot().node("com/calravio/iseries5250/test");
+    private Frame frame;
+
+    @Before
+    public void rememberSessionA()
+    {
+        pref.put(SESSION, "A");
+        frame = new Frame();
+    }
+
+    @After
+    public void forget() throws Exception
+    {
+        frame.dispose();
+        pref.removeNode();
+    }
+
+    private static Form form(String name, String sample) throws Exception
+    {
+        return new Form(name, Files.readString(Path.of("stubs", sample)));
+    }
+
+    /** Runs the form through the handler as the client does and gives what the emulator printed. */
+    private String run(CustomFormHandler handler, Form form) throws Exception
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            assertTrue(handler.handleForm(form, EMULATOR, activity, new WFConnection(), pref, frame));
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    @Test
+    public void stepScriptSendsChecksAndReceives() throws Exception
+    {
+        Call5250FormHandler2 handler = new Call5250FormHandler2();
+        String printed = run(handler, form("client.call52502.inquiry", "script2.xml"));
+
+        assertTrue(printed, printed.contains("5250 A: sendRowColByteScriptToConnection 4,20 \"42        \""));
+        assertTrue(printed, printed.contains("5250 A: sendRowColByteScriptToConnection 5,20 \"NORTH     [enter]\""));
+        assertTrue(printed, printed.contains("5250 A: sendByteScriptToConnection \"[pf5]\""));
+        assertEquals("-123", activity.getVariable("COUNT").getValue());
+        assertEquals("-1234.50", activity.getVariable("BALANCE").getValue());
+        assertEquals("ACME LTD", activity.getVariable("NAME").getValue());
+        assertTrue(handler.isAutoChoiceEnabled());
+    }
+
+    @Test
+    public void sendIntoAnOutputFieldStopsTheScript() throws Exception
+    {
+        Call5250XML xml = new Call5250XML();
+        for (String[] row : new String[][] { { "X", "6", "20" }, { "Y", "4", "20" } })
+        {
+            xml.addArgument(row[0]);
+            xml.addArgument(row[1]);
+            xml.addArgument(row[2]);
+            xml.addArgument("[enter]");
+            xml.addArgument("Send");
+        }
+        String printed = run(new Call5250FormHandler2(), new Form("client.call52502", xml.serializeToXml()));
+        assertFalse(printed, printed.contains("sendRowColByteScriptToConnection"));
+    }
+
+    @Test
+    public void wholeScriptIsSentWithVariablesReplaced() throws Exception
+    {
+        Call5250FormHandler1 handler = new Call5250FormHandler1();
+        String printed = run(handler, form("client.call52501.signon", "script1.xml"));
+        assertTrue(printed, printed.contains("5250 A: sendByteScriptToConnection \"42[tab]NORTH[enter]\""));
+        assertFalse(handler.isAutoChoiceEnabled());
+    }
+
+    @Test
+    public void servletGetsTheScriptAndOtherFormsAreLeftAlone() throws Exception
+    {
+        Form form2 = form("client.call52502", "script2.xml");
+        assertTrue(new Call5250FormHandler2().handleForm(form2, EMULATOR, activity, new WFConnection(), "user", "")
+                .startsWith("1\t30\tCustomer Inquiry\t \tCheck\t \n4\t20\t42\t \tSend\tCUSTNO\n"));
+        assertEquals("42[tab]NORTH[enter]", new Call5250FormHandler1().handleForm(form("client.iseries", "script1.xml"),
+                EMULATOR, activity, new WFConnection(), "user", ""));
+
+        assertFalse(new Call5250FormHandler1().handleForm(form2, EMULATOR, activity, new WFConnection(), pref, frame));
+        assertFalse(new Call5250FormHandler2().handleForm(form("client.call52501", "script1.xml"), EMULATOR, activity,
+                new WFConnection(), pref, frame));
+        try
+        {
+            new Call5250FormHandler2().handleForm(form2, "", activity, new WFConnection(), pref, frame);
+            fail("no provider class");
+        }
+        catch (WFException e)
+        {
+            assertEquals(Resources.get("ERROR_MISSING_CLASS"), e.getCause().getMessage());
+        }
+    }
+}
