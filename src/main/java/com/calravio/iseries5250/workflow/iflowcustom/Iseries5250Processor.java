@@ -469,9 +469,14 @@ public class Iseries5250Processor
 
         char connectionName = dialog.getConnectionName(connections);
         if (connectionName != CONNECTION_NAME_DEFAULT) {
-            pref.put(CONNECTION_NAME_PREFERENCE, new StringBuffer().append(dialog.isRemember() ? connectionName : CONNECTION_NAME_DEFAULT)
+            // A choice that is not remembered leaves no session remembered (Preferences refuses U+0000).
+            if (dialog.isRemember()) {
+                pref.put(CONNECTION_NAME_PREFERENCE, new StringBuffer().append(connectionName)
                     .append("")
                     .toString());
+            } else {
+                pref.remove(CONNECTION_NAME_PREFERENCE);
+            }
             pref.flush();
         }
         return connectionName;

@@ -2,6 +2,7 @@ package com.calravio.iseries5250.workflow.iflowcustom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,12 +16,19 @@ import com.calravio.workflow.engineintf.VariableType;
 import com.calravio.workflow.engineintf.WFConnection;
 import com.calravio.workflow.engineintf.WFException;
 
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +59,7 @@ public class Call5250FormHandlerTest
     {
         frame.dispose();
         pref.removeNode();
+        System.clearProperty("emulator5250.sessions");
     }
 
     private static Form form(String name, String sample) throws Exception
@@ -136,5 +145,55 @@ public class Call5250FormHandlerTest
         {
             assertEquals(Resources.get("ERROR_MISSING_CLASS"), e.getCause().getMessage());
         }
+    }
+
+    /** Answers the next dialog as the user would: picks a session, ticks "remember" or not, and presses a button. */
+    private static void answer(String button, int session, boolean remember)
+    {
+        new Thread(() -> {
+            for (int i = 0; i < 100; i++)
+            {
+                for (Window window : Window.getWindows())
+                {
+                    if (window instanceof Dialog && window.isShowing())
+                    {
+                        SwingUtilities.invokeLater(() -> {
+                            Components.find(window, JList.class).forEach(list -> list.setSelectedIndex(session));
+                            Components.find(window, JCheckBox.class).forEach(box -> box.setSelected(remember));
+                            Components.find(window, JButton.class).stream()
+                                    .filter(b -> button.equals(b.getText())).forEach(JButton::doClick);
+                        });
+                        return;
+                    }
+                }
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    @Test
+    public void sessionIsAskedForUnlessOneIsRemembered() throws Exception
+    {
+        Form form = form("client.call52502", "script2.xml");
+        System.setProperty("emulator5250.sessions", "");
+        answer(Resources.get("CANCEL"), 0, false);
+        assertFalse(run(new Call5250FormHandler2(), form).contains("sendRowColByteScriptToConnection"));
+
+        System.setProperty("emulator5250.sessions", "AB");
+        pref.remove(SESSION);
+        answer(Resources.get("OK"), 1, false);
+        assertTrue(run(new Call5250FormHandler2(), form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
+        assertNull(pref.get(SESSION, null));
+
+        answer(Resources.get("OK"), 1, true);
+        assertTrue(run(new Call5250FormHandler2(), form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
+        assertEquals("B", pref.get(SESSION, null));
     }
 }
