@@ -180,7 +180,7 @@ public class Call5250CustomNode2 extends CallProgramCustomNode
         TableColumnModel columnModel = new DefaultTableColumnModel();
 
         column = new TableColumn(0, 20, new DefaultTableCellRenderer(), null);
-        ((DefaultTableCellRenderer) column.getCellRenderer()).setHorizontalTextPosition(SwingConstants.CENTER);
+        ((DefaultTableCellRenderer) column.getCellRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
         column.setHeaderValue(Resources.get("LABEL_NUMBER"));
         columnModel.addColumn(column);
 
@@ -340,15 +340,15 @@ public class Call5250CustomNode2 extends CallProgramCustomNode
 
         for(int i = 0; i < paramsTable.getRowCount(); i++)
         {
-            if(paramsTable.getValueAt(i, 2).toString().trim().length() != 0)
+            if(paramsTable.getModel().getValueAt(i, 2).toString().trim().length() != 0)
             {
             // The length check is needed because isNumericData returns true for an empty string.
-            if(paramsTable.getValueAt(i, 3).toString().length() == 0 || !isNumericData(paramsTable.getValueAt(i, 3).toString()))
+            if(paramsTable.getModel().getValueAt(i, 3).toString().length() == 0 || !isNumericData(paramsTable.getModel().getValueAt(i, 3).toString()))
             {
                 errorMessage = Resources.get("ROW_INVALID");
                 break;
             }
-            if(paramsTable.getValueAt(i, 4).toString().length() == 0 || !isNumericData(paramsTable.getValueAt(i, 4).toString()))
+            if(paramsTable.getModel().getValueAt(i, 4).toString().length() == 0 || !isNumericData(paramsTable.getModel().getValueAt(i, 4).toString()))
             {
                 errorMessage = Resources.get("COLUMN_INVALID");
                 break;

@@ -41,7 +41,7 @@ public class SimpleCellEditor extends Call5250CustomNode2.SimpleTextEditor
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
-        variableRow = CallProgramCustomNode.VARIABLE_ARG_TYPE.equals(table.getValueAt(row, 1));
+        variableRow = CallProgramCustomNode.VARIABLE_ARG_TYPE.equals(table.getModel().getValueAt(row, 1));
         if (variableRow)
         {
             return comboEditor.getTableCellEditorComponent(table, value, isSelected, row, column);
