@@ -1,7 +1,8 @@
 // Stand-in for a 5250 emulator (a terminal program on the user's machine, not here): the provider class that the
 // plug-in loads by name. Its sessions are named by the characters of the system property emulator5250.sessions
 // (one session, A, when it is not set); all of them show one screen, whose fields are read from the file named by
-// emulator5250.screen (stubs/screen.txt when it is not set). It prints each call it gets and each key pressed.
+// emulator5250.screen (stubs/screen.txt when it is not set), and a field's text comes back padded with blanks to
+// the field's length. It prints each call it gets and each key pressed.
 package emulator;
 
 import com.calravio.iseries5250.workflow.iflowcustom._5250;
@@ -66,7 +67,7 @@ public class Emulator5250 implements _5250
     public String getFieldText(char connectionName, int row, int col)
     {
         Field field = fieldAt(row, col);
-        String text = field == null ? "" : field.text.toString();
+        String text = field == null ? "" : String.format("%-" + field.length + "s", field.text);
         System.out.println("5250 " + connectionName + ": getFieldText " + row + "," + col + " = \"" + text + "\"");
         return text;
     }

@@ -14,6 +14,7 @@ import com.calravio.workflow.engineintf.Process;
 import com.calravio.workflow.engineintf.Variable;
 import com.calravio.workflow.engineintf.VariableType;
 import com.calravio.workflow.engineintf.WFConnection;
+import com.calravio.workflow.engineintf.WFException;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -69,8 +70,15 @@ public class Engine
         {
             for (CustomFormHandlerForServlet handler : new CustomFormHandlerForServlet[] { new Call5250FormHandler1(), new Call5250FormHandler2() })
             {
-                System.out.println(handler.getClass().getSimpleName() + " script:\n" + handler.handleForm(form,
-                        EMULATOR_CLASS, activity, new WFConnection(), System.getProperty("user.name"), ""));
+                try
+                {
+                    System.out.println(handler.getClass().getSimpleName() + " script:\n" + handler.handleForm(form,
+                            EMULATOR_CLASS, activity, new WFConnection(), System.getProperty("user.name"), ""));
+                }
+                catch (WFException e)
+                {
+                    System.out.println(handler.getClass().getSimpleName() + " error: " + e.getCause());
+                }
             }
             return;
         }

@@ -98,6 +98,7 @@ public class Call5250FormHandler2 implements CustomFormHandler, CustomFormHandle
             // Create the 5250 Processor to perform client specific requests to
             // manipulate data from the 5250 screen
 
+            canceled = false;
             while (!canceled) {
                 i5250 = new Iseries5250Processor(parent);
                 connections = i5250.getConnection5250Connections(clazz);
@@ -218,11 +219,9 @@ public class Call5250FormHandler2 implements CustomFormHandler, CustomFormHandle
         try {
             script = getScript(form.getPath(),activity);
         } catch (WFException e) {
-            // errors are only reported; a null script is returned
-            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
-            // errors are only reported; a null script is returned
-            e.printStackTrace();
+            throw new WFException(e);
         }
         return script;
     }

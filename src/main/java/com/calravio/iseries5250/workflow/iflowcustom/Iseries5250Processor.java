@@ -13,8 +13,10 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.prefs.Preferences;
@@ -130,20 +132,21 @@ public class Iseries5250Processor
 
                 // parse the script string into it's separate tokens
                 String values = scriptRecs.nextToken();
-                StringTokenizer strTokens = new StringTokenizer( values,"\t" );
+                // an empty field between two tabs is a token too
+                Iterator<String> strTokens = Arrays.asList( values.split("\t", -1) ).iterator();
 
-                String sRow = strTokens.nextToken();
+                String sRow = strTokens.next();
                 Integer iRow =  null;
                 iRow = Integer.valueOf(sRow.trim());
 
-                String sCol = strTokens.nextToken();
+                String sCol = strTokens.next();
                 Integer iCol =  null;
                 iCol = Integer.valueOf(sCol.trim());
 
-                scriptVal = strTokens.nextToken();
-                functionKey = strTokens.nextToken();
-                scrType = strTokens.nextToken();
-                udaName = strTokens.nextToken();
+                scriptVal = strTokens.next();
+                functionKey = strTokens.next();
+                scrType = strTokens.next();
+                udaName = strTokens.next();
 
                 // if the UDA name still has data we are going to try and use it
                 // no field validations required, just pass the data into the 5250 field
@@ -392,13 +395,13 @@ public class Iseries5250Processor
         String    trim5250 = null;
         String    val5250  = null;
 
-        if(value5250.endsWith("-"))
+        if(value5250.trim().endsWith("-"))
         {
             // okay we have a negative number here
             trim5250 = value5250.trim();
             val5250 =  "-" + trim5250.substring(0, trim5250.length() -1);
         }
-        else if(value5250.endsWith("CR"))
+        else if(value5250.trim().endsWith("CR"))
         {
             // okay we have a negative number here
             trim5250 = value5250.trim();
@@ -433,7 +436,7 @@ public class Iseries5250Processor
         }
 
         // now lets take the grouping(comma) out of the string
-        String pure5250 =  dec5250.replaceAll(String.valueOf(dfs.getGroupingSeparator()),"");
+        String pure5250 =  dec5250.replace(String.valueOf(dfs.getGroupingSeparator()),"");
 
         return pure5250;
 
@@ -629,7 +632,7 @@ public class Iseries5250Processor
         {
             char connectionName = CONNECTION_NAME_DEFAULT;
 
-            if (!canceled) {
+            if (!canceled && connectionList.getSelectedIndex() >= 0) {
                 int selectedIndex = connectionList.getSelectedIndex();
                 connectionName = connections[selectedIndex];
             }

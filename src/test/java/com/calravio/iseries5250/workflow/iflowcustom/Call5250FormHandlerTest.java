@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -116,6 +117,26 @@ public class Call5250FormHandlerTest
     }
 
     @Test
+    public void handWrittenStepRecordsMayLeaveFieldsEmptyAndReadNumbersOfADotGroupingLocale() throws Exception
+    {
+        Call5250XML xml = new Call5250XML();
+        xml.addArgument("4\t20\t42\t\tSend\t\n5\t20\t\t[enter]\tSend\tREGION\n6\t20\t\t\tReceive\tCOUNT\n");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            String printed = run(new Call5250FormHandler1(), new Form("client.call52501", xml.serializeToXml()));
+            assertTrue(printed, printed.contains("5250 A: sendRowColByteScriptToConnection 4,20 \"42        \""));
+            assertTrue(printed, printed.contains("5250 A: sendRowColByteScriptToConnection 5,20 \"NORTH     [enter]\""));
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
+        assertEquals("-123", activity.getVariable("COUNT").getValue());
+    }
+
+    @Test
     public void wholeScriptIsSentWithVariablesReplaced() throws Exception
     {
         Call5250FormHandler1 handler = new Call5250FormHandler1();
@@ -136,6 +157,16 @@ public class Call5250FormHandlerTest
         assertFalse(new Call5250FormHandler1().handleForm(form2, EMULATOR, activity, new WFConnection(), pref, frame));
         assertFalse(new Call5250FormHandler2().handleForm(form("client.call52501", "script1.xml"), EMULATOR, activity,
                 new WFConnection(), pref, frame));
+        try
+        {
+            new Call5250FormHandler2().handleForm(form("client.call52501", "script1.xml"), EMULATOR, activity,
+                    new WFConnection(), "user", "");
+            fail("not in handler 2's format");
+        }
+        catch (WFException e)
+        {
+            assertTrue(e.getCause() instanceof java.util.NoSuchElementException);
+        }
         try
         {
             new Call5250FormHandler2().handleForm(form2, "", activity, new WFConnection(), pref, frame);
@@ -182,18 +213,25 @@ public class Call5250FormHandlerTest
     public void sessionIsAskedForUnlessOneIsRemembered() throws Exception
     {
         Form form = form("client.call52502", "script2.xml");
+        Form form1 = form("client.call52501", "script1.xml");
+        Call5250FormHandler1 handler1 = new Call5250FormHandler1();
+        Call5250FormHandler2 handler2 = new Call5250FormHandler2();
         System.setProperty("emulator5250.sessions", "");
         answer(Resources.get("CANCEL"), 0, false);
-        assertFalse(run(new Call5250FormHandler2(), form).contains("sendRowColByteScriptToConnection"));
+        assertFalse(run(handler2, form).contains("sendRowColByteScriptToConnection"));
+        answer(Resources.get("CANCEL"), 0, false);
+        assertFalse(run(handler1, form1).contains("sendByteScriptToConnection"));
 
+        // a handler that was cancelled once runs the next form
         System.setProperty("emulator5250.sessions", "AB");
         pref.remove(SESSION);
         answer(Resources.get("OK"), 1, false);
-        assertTrue(run(new Call5250FormHandler2(), form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
+        assertTrue(run(handler2, form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
         assertNull(pref.get(SESSION, null));
 
         answer(Resources.get("OK"), 1, true);
-        assertTrue(run(new Call5250FormHandler2(), form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
+        assertTrue(run(handler2, form).contains("5250 B: sendRowColByteScriptToConnection 4,20"));
         assertEquals("B", pref.get(SESSION, null));
+        assertTrue(run(handler1, form1).contains("5250 B: sendByteScriptToConnection"));
     }
 }
