@@ -24,6 +24,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -165,7 +166,7 @@ public class Call5250FormHandlerTest
         }
         catch (WFException e)
         {
-            assertTrue(e.getCause() instanceof java.util.NoSuchElementException);
+            assertTrue(e.getCause() instanceof NoSuchElementException);
         }
         try
         {
