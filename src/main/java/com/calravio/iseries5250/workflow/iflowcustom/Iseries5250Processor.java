@@ -75,8 +75,7 @@ public class Iseries5250Processor
 
         try {
             Class<?> clazz5250 = Class.forName(clazz);
-            Object obj5250 = clazz5250.newInstance();
-            intf5250 = (_5250) obj5250;
+            intf5250 = (_5250) clazz5250.newInstance();
             connections = intf5250.getConnections();
         }
         catch (ClassNotFoundException e)
@@ -125,28 +124,21 @@ public class Iseries5250Processor
             StringTokenizer scriptRecs = new StringTokenizer( script, "\n" );
             while ( scriptRecs.hasMoreTokens() )
             {
-                String scriptVal = "";
-                String functionKey = "";
-                String scrType = "";
-                String udaName = "";
-
                 // parse the script string into it's separate tokens
                 String values = scriptRecs.nextToken();
                 // an empty field between two tabs is a token too
                 Iterator<String> strTokens = Arrays.asList( values.split("\t", -1) ).iterator();
 
                 String sRow = strTokens.next();
-                Integer iRow =  null;
-                iRow = Integer.valueOf(sRow.trim());
+                Integer iRow = Integer.valueOf(sRow.trim());
 
                 String sCol = strTokens.next();
-                Integer iCol =  null;
-                iCol = Integer.valueOf(sCol.trim());
+                Integer iCol = Integer.valueOf(sCol.trim());
 
-                scriptVal = strTokens.next();
-                functionKey = strTokens.next();
-                scrType = strTokens.next();
-                udaName = strTokens.next();
+                String scriptVal = strTokens.next();
+                String functionKey = strTokens.next();
+                String scrType = strTokens.next();
+                String udaName = strTokens.next();
 
                 // if the UDA name still has data we are going to try and use it
                 // no field validations required, just pass the data into the 5250 field
@@ -239,9 +231,7 @@ public class Iseries5250Processor
                         }
                     } else // this has to be a Get
                     {
-                        String value5250 = "";
-
-                        value5250 = intf5250.getFieldText(connectionName,iRow, iCol);
+                        String value5250 = intf5250.getFieldText(connectionName,iRow, iCol);
                         System.out.println(value5250);
 
                         // find the UDA matching the name and store the field data in it
@@ -474,9 +464,7 @@ public class Iseries5250Processor
         if (connectionName != CONNECTION_NAME_DEFAULT) {
             // A choice that is not remembered leaves no session remembered (Preferences refuses U+0000).
             if (dialog.isRemember()) {
-                pref.put(CONNECTION_NAME_PREFERENCE, new StringBuffer().append(connectionName)
-                    .append("")
-                    .toString());
+                pref.put(CONNECTION_NAME_PREFERENCE, String.valueOf(connectionName));
             } else {
                 pref.remove(CONNECTION_NAME_PREFERENCE);
             }
