@@ -87,9 +87,8 @@ public class Call5250FormHandler1 implements CustomFormHandler, CustomFormHandle
     public boolean handleForm(Form form, String clazz, Activity activity, WFConnection connection, Preferences pref, Frame parent)
             throws WFException
     {
-        boolean canHandle = false;
         // the form can be either the actual form called in a flow or simply the iSeries default name
-        canHandle = form.getName().toLowerCase().startsWith("client.call52501");
+        boolean canHandle = form.getName().toLowerCase().startsWith("client.call52501");
         if(!canHandle)
             canHandle = form.getName().toLowerCase().startsWith(ISERIES_FORM_NAME);
         if (!canHandle)
@@ -111,7 +110,7 @@ public class Call5250FormHandler1 implements CustomFormHandler, CustomFormHandle
 
             // Continue if we were not canceled
 
-            char connectionName = 0;
+            char connectionName = CONNECTION_NAME_DEFAULT;
             if (!canceled) {
                 // Sorted connections make for faster lookups.
 

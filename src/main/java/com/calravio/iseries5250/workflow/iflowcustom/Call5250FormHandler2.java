@@ -108,7 +108,7 @@ public class Call5250FormHandler2 implements CustomFormHandler, CustomFormHandle
 
             // Continue if we were not canceled
 
-            char connectionName = 0;
+            char connectionName = CONNECTION_NAME_DEFAULT;
             if (!canceled) {
                 // Sorted connections make for faster lookups.
 
@@ -194,7 +194,7 @@ public class Call5250FormHandler2 implements CustomFormHandler, CustomFormHandle
                 script.append(argumentValue + "\t");
             } else
             {
-                script.append(" " + "\t");
+                script.append(" \t");
             }
 
             argument = (CallProgramXml.Argument) i.next();
