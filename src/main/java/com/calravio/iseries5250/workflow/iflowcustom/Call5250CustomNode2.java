@@ -225,7 +225,7 @@ public class Call5250CustomNode2 extends CallProgramCustomNode
 
         argsTblModel = new Args5250TableModel(this);
         setTableModel(argsTblModel);
-        paramsTable.setPreferredScrollableViewportSize(new java.awt.Dimension(420, 240));
+        paramsTable.setPreferredScrollableViewportSize(new Dimension(420, 240));
         paramsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         AbstractButton upButton = new JButton(Resources.get("BUTTON_UP"));
@@ -554,7 +554,7 @@ public class Call5250CustomNode2 extends CallProgramCustomNode
                     val = "";
                 }
                 
-                helper.addArgument(fKey.getArgument());
+                helper.addArgument(val);
                 helper.addArgument((String) getValueAt(i, 6));
             }
         }
@@ -716,7 +716,7 @@ public class Call5250CustomNode2 extends CallProgramCustomNode
 	private JComboBox functionKeysCombo;
 	public JComboBox typeCombo;
 	protected JComboBox variableCombo;	
-	private javax.swing.JTextField textField;
+	private JTextField textField;
 
 	private Args5250TableModel argsTblModel = null;
 
